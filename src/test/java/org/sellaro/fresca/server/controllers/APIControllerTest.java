@@ -48,21 +48,21 @@ class APIControllerTest {
     @Autowired
     private AutorRepository autorRepository;
 
-    private void salveaza(String url, String json) throws Exception {
+    static void salveaza(MockMvc mvc, String url, String json) throws Exception {
         mvc.perform(post(url).with(httpBasic("admin", "admin")).contentType(APPLICATION_JSON).content(json))
                 .andExpect(status().isOk()).andExpect(content().string("OK"));
     }
 
     /** Aspects A (id 1) and B (id 2), then the two authors of AUTORI (ids 1 and 2). */
-    private void creeazaDate() throws Exception {
-        salveaza("/save/aspecte", "[{\"id\": -1, \"cod\": \"A\", \"nume\": \"Iubire\"}]");
-        salveaza("/save/aspecte", "[{\"id\": 1, \"cod\": \"A\", \"nume\": \"Iubire\"}, {\"id\": -1, \"cod\": \"B\", \"nume\": \"Moarte\"}]");
-        salveaza("/save/autori", AUTORI);
+    static void creeazaDate(MockMvc mvc) throws Exception {
+        salveaza(mvc, "/save/aspecte", "[{\"id\": -1, \"cod\": \"A\", \"nume\": \"Iubire\"}]");
+        salveaza(mvc, "/save/aspecte", "[{\"id\": 1, \"cod\": \"A\", \"nume\": \"Iubire\"}, {\"id\": -1, \"cod\": \"B\", \"nume\": \"Moarte\"}]");
+        salveaza(mvc, "/save/autori", AUTORI);
     }
 
     @Test
     void aspecteleSalvateSeListeaza() throws Exception {
-        creeazaDate();
+        creeazaDate(mvc);
         mvc.perform(get("/aspecte"))
                 .andExpect(jsonPath("$[*].id", contains(1, 2)))
                 .andExpect(jsonPath("$[*].nume", contains("Iubire", "Moarte")));
@@ -70,8 +70,8 @@ class APIControllerTest {
 
     @Test
     void salvareaAspectelorInlocuiesteListaSiStergeLegaturile() throws Exception {
-        creeazaDate();
-        salveaza("/save/aspecte", "[{\"id\": 2, \"cod\": \"B\", \"nume\": \"Moartea\", \"descriereScurta\": \"s\"}, {\"id\": -1, \"cod\": \"C\", \"nume\": \"Natura\"}]");
+        creeazaDate(mvc);
+        salveaza(mvc, "/save/aspecte", "[{\"id\": 2, \"cod\": \"B\", \"nume\": \"Moartea\", \"descriereScurta\": \"s\"}, {\"id\": -1, \"cod\": \"C\", \"nume\": \"Natura\"}]");
         mvc.perform(get("/aspecte"))
                 .andExpect(jsonPath("$[*].id", contains(2, 3)))
                 .andExpect(jsonPath("$[0].nume").value("Moartea"))
@@ -92,7 +92,7 @@ class APIControllerTest {
 
     @Test
     void salvareaAutorilorScrieIdurileSiStergeCeLipseste() throws Exception {
-        creeazaDate();
+        creeazaDate(mvc);
         mvc.perform(get("/autor/1?deep=true"))
                 .andExpect(jsonPath("$.lucrari[0].id").value(1))
                 .andExpect(jsonPath("$.lucrari[0].fragmente[*].id", contains(1, 2)))
@@ -100,7 +100,7 @@ class APIControllerTest {
                 .andExpect(jsonPath("$.lucrari[0].fragmente[0].maxime[0].id").value(1));
 
         // fragment 1 loses its maxim and an aspect, fragment 2 is dropped
-        salveaza("/save/autori", """
+        salveaza(mvc, "/save/autori", """
                 [{"id": 1, "nume": "Eminescu", "prenume": "Mihai", "lucrari": [
                    {"id": 1, "titlu": "Luceafarul", "fragmente": [
                       {"id": 1, "continut": "A fost odata", "aspecte": [2]}]}]}]
@@ -111,7 +111,7 @@ class APIControllerTest {
         assertEquals(1, sinteza.getNrAspecteFragment());
         assertEquals(0, sinteza.getNrAspecteMaxima());
 
-        salveaza("/save/autori", "[{\"id\": 1, \"nume\": \"Eminescu\", \"prenume\": \"Mihai\", \"lucrari\": []}]");
+        salveaza(mvc, "/save/autori", "[{\"id\": 1, \"nume\": \"Eminescu\", \"prenume\": \"Mihai\", \"lucrari\": []}]");
         sinteza = autorRepository.getSintezaBaza();
         assertEquals(2, sinteza.getNrAutori());
         assertEquals(0, sinteza.getNrLucrari() + sinteza.getNrFragmente() + sinteza.getNrAspecteFragment());
@@ -119,7 +119,7 @@ class APIControllerTest {
 
     @Test
     void autorulSeCitesteCuSauFaraFragmente() throws Exception {
-        creeazaDate();
+        creeazaDate(mvc);
         mvc.perform(get("/autor/1?deep=false"))
                 .andExpect(jsonPath("$.nume").value("Eminescu"))
                 .andExpect(jsonPath("$.lucrari[0].titlu").value("Luceafarul"))
@@ -130,7 +130,7 @@ class APIControllerTest {
 
     @Test
     void sintezeleL1SiL2() throws Exception {
-        creeazaDate();
+        creeazaDate(mvc);
         mvc.perform(get("/autor/1,2/l1"))
                 .andExpect(jsonPath("$.1.lucrari.1.titlu").value("Luceafarul"))
                 .andExpect(jsonPath("$.1.sinteza.1.1.fragmente").value(1))
@@ -146,7 +146,7 @@ class APIControllerTest {
 
     @Test
     void stergereaAutoruluiStergeTotCeAtarnaDeEl() throws Exception {
-        creeazaDate();
+        creeazaDate(mvc);
         mvc.perform(get("/admin/autori/1/stergere").accept("text/html"))
                 .andExpect(redirectedUrl("http://localhost/login"));
         assertEquals(2, autorRepository.getSintezaBaza().getNrAutori());
