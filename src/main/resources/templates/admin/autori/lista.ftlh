@@ -18,7 +18,7 @@
         <td>${maxime[autor.id?c]!0}</td>
         <td>
             <a href="/admin/autori/${autor.id?c}/editare">Editare</a>
-            <a href="/admin/autori/${autor.id?c}/stergere" onclick="return confirm('Ștergeți autorul cu tot ce ține de el?')">Ștergere</a>
+            <form method="post" action="/admin/autori/${autor.id?c}/stergere" style="display:inline" onsubmit="return confirm('Ștergeți autorul cu tot ce ține de el?')"><button>Ștergere</button></form>
         </td>
     </tr>
     </#list>

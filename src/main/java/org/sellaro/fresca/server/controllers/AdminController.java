@@ -10,6 +10,7 @@ import org.springframework.cache.annotation.CacheEvict;
 import org.springframework.security.access.annotation.Secured;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.servlet.ModelAndView;
 
@@ -51,7 +52,7 @@ public class AdminController {
         return mv;
     }
     
-    @RequestMapping("/admin/autori/{id}/stergere")
+    @PostMapping("/admin/autori/{id}/stergere")
     @Secured("ADMIN")
     @CacheEvict(value = "summaries", allEntries = true)
     public String stergereAutor(@PathVariable("id") Integer id) {

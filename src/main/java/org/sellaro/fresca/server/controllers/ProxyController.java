@@ -9,6 +9,8 @@ import static org.springframework.util.Base64Utils.decodeFromUrlSafeString;
 
 import java.io.IOException;
 
+import jakarta.servlet.http.HttpServletResponse;
+
 import org.apache.hc.client5.http.fluent.Content;
 import org.apache.hc.client5.http.fluent.Request;
 import org.springframework.http.MediaType;
@@ -32,7 +34,8 @@ public class ProxyController {
 
     @Secured("ADMIN")
     @RequestMapping(method = RequestMethod.GET, value = "/proxy/html/{url}", produces = TEXT_HTML_VALUE)
-    public @ResponseBody String htmlProxyGet(@PathVariable("url") String base64URL) throws IOException {
+    public @ResponseBody String htmlProxyGet(@PathVariable("url") String base64URL, HttpServletResponse response) throws IOException {
+        response.setHeader("Content-Security-Policy", "sandbox");
         return get(base64URL, TEXT_HTML);
     }
 
@@ -41,6 +44,7 @@ public class ProxyController {
     public @ResponseBody ResponseEntity<byte[]> binaryProxyGet(@PathVariable("url") String base64URL) throws IOException {
         Content content = Request.get(new String(decodeFromUrlSafeString(base64URL))).execute().returnContent();
         return ResponseEntity.ok()
+                .header("Content-Security-Policy", "sandbox")
                 .contentType(asMediaType(MimeType.valueOf(content.getType().getMimeType())))
                 .body(content.asBytes());
     }

@@ -1,5 +1,6 @@
 package org.sellaro.fresca.server.dao;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -44,7 +45,7 @@ public class AspectRepository {
     @Transactional
     public void saveAspecte(List<Aspect> aspecte) {
         Set<Map<String, ?>> updates = new HashSet<>();
-        Set<Map<String, ?>> inserts = new HashSet<>();
+        List<Map<String, ?>> inserts = new ArrayList<>();
         Set<Integer> aspecteDeEliminat = getAspecte().stream().map(Aspect::getId).collect(Collectors.toSet());
         aspecteDeEliminat.removeAll(aspecte.stream().map(Aspect::getId).collect(Collectors.toSet()));
         for (Aspect aspect : aspecte) {

@@ -10,6 +10,7 @@ import org.sellaro.fresca.server.model.Autor;
 import org.sellaro.fresca.server.model.SintezaBaza;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.dao.support.DataAccessUtils;
 import org.springframework.jdbc.core.RowCallbackHandler;
 import org.springframework.jdbc.core.RowMapper;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
@@ -83,7 +84,7 @@ public class AutorRepository {
     }
 
     public Autor getAutor(Integer id, boolean deep) {
-        Autor autor = template.queryForObject(
+        Autor autor = DataAccessUtils.singleResult(template.query(
                 getAutorSQL,
                 Collections.singletonMap("id", id),
                 (rs, rowNum) -> new Autor(rs.getInt("id"),
@@ -92,7 +93,7 @@ public class AutorRepository {
                         rs.getString("nastere"),
                         rs.getString("deces"),
                         rs.getString("poza"),
-                        rs.getString("biografie_explicativa")));
+                        rs.getString("biografie_explicativa"))));
         if (autor != null) {
             autor.setLucrari(deep ? lucrareRepository.getLucrariAutorDeep(id.intValue()) : lucrareRepository.getLucrariAutor(id.intValue()));
         }
@@ -148,6 +149,7 @@ public class AutorRepository {
         }
     }
 
+    @Transactional
     public void stergeAutor(Integer id) {
         template.update(deleteAspecteMaximeFragmenteLucrariAutorSQL, Collections.singletonMap("ids", Collections.singleton(id)));
         template.update(deleteAspecteFragmenteLucrariAutorSQL, Collections.singletonMap("ids", Collections.singleton(id)));

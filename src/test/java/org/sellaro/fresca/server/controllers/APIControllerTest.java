@@ -9,6 +9,7 @@ import static org.springframework.security.test.web.servlet.request.SecurityMock
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.header;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -147,11 +148,13 @@ class APIControllerTest {
     @Test
     void stergereaAutoruluiStergeTotCeAtarnaDeEl() throws Exception {
         creeazaDate(mvc);
-        mvc.perform(get("/admin/autori/1/stergere").accept("text/html"))
+        mvc.perform(post("/admin/autori/1/stergere").accept("text/html"))
                 .andExpect(redirectedUrl("http://localhost/login"));
+        mvc.perform(get("/admin/autori/1/stergere").with(httpBasic("admin", "admin")))
+                .andExpect(status().isMethodNotAllowed());
         assertEquals(2, autorRepository.getSintezaBaza().getNrAutori());
 
-        mvc.perform(get("/admin/autori/1/stergere").with(httpBasic("admin", "admin")))
+        mvc.perform(post("/admin/autori/1/stergere").with(httpBasic("admin", "admin")))
                 .andExpect(redirectedUrl("/admin/autori/lista"));
         SintezaBaza sinteza = autorRepository.getSintezaBaza();
         assertEquals(1, sinteza.getNrAutori());
@@ -178,8 +181,10 @@ class APIControllerTest {
                     .andExpect(content().contentType(APPLICATION_JSON))
                     .andExpect(content().string("corp /a?b=c"));
             mvc.perform(get("/proxy/html/" + url).with(httpBasic("admin", "admin")))
+                    .andExpect(header().string("Content-Security-Policy", "sandbox"))
                     .andExpect(content().string("corp /a?b=c"));
             mvc.perform(get("/proxy/binary/" + url).with(httpBasic("admin", "admin")))
+                    .andExpect(header().string("Content-Security-Policy", "sandbox"))
                     .andExpect(content().contentType("image/png"))
                     .andExpect(content().string("corp /a?b=c"));
         } finally {

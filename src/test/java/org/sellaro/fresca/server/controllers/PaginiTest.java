@@ -66,7 +66,7 @@ class PaginiTest {
         String pagina = pagina("/admin/autori/lista");
         assertThat(pagina, containsString("<td>Mihai Eminescu</td><td>-</td><td>1</td><td>2</td><td>1</td>"));
         assertThat(pagina, containsString("<td>Ion Creanga</td><td>-</td><td>0</td><td>0</td><td>0</td>"));
-        assertThat(pagina, containsString("href=\"/admin/autori/1/stergere\""));
+        assertThat(pagina, containsString("action=\"/admin/autori/1/stergere\""));
     }
 
     @Test
