@@ -12,7 +12,6 @@ import java.util.stream.Collectors;
 import org.sellaro.fresca.server.model.Aspect;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
-import org.springframework.jdbc.core.RowMapper;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 import org.springframework.stereotype.Repository;
 import org.springframework.transaction.annotation.Transactional;
@@ -38,7 +37,7 @@ public class AspectRepository {
     public List<Aspect> getAspecte() {
         return template.query(
                 listaAspecteSQL,
-                (RowMapper<Aspect>) (rs, rowNum) -> new Aspect(rs.getInt("id"), rs.getString("cod"), rs.getString("nume"),
+                (rs, rowNum) -> new Aspect(rs.getInt("id"), rs.getString("cod"), rs.getString("nume"),
                         rs.getString("descriere_scurta"), rs.getString("descriere_lunga")));
     }
 

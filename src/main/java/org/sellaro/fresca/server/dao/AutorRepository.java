@@ -12,7 +12,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.dao.support.DataAccessUtils;
 import org.springframework.jdbc.core.RowCallbackHandler;
-import org.springframework.jdbc.core.RowMapper;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 import org.springframework.stereotype.Repository;
 import org.springframework.transaction.annotation.Transactional;
@@ -77,7 +76,7 @@ public class AutorRepository {
     public List<Autor> getAutori() {
         return template.query(
                 listaAutoriSQL,
-                (RowMapper<Autor>) (rs, rowNum) -> new Autor(rs.getInt("id"),
+                (rs, rowNum) -> new Autor(rs.getInt("id"),
                         rs.getString("nume"), rs.getString("prenume"),
                         rs.getString("nastere"), rs.getString("deces"),
                         rs.getString("poza"), rs.getString("biografie_explicativa")));
@@ -95,7 +94,7 @@ public class AutorRepository {
                         rs.getString("poza"),
                         rs.getString("biografie_explicativa"))));
         if (autor != null) {
-            autor.setLucrari(deep ? lucrareRepository.getLucrariAutorDeep(id.intValue()) : lucrareRepository.getLucrariAutor(id.intValue()));
+            autor.setLucrari(deep ? lucrareRepository.getLucrariAutorDeep(id) : lucrareRepository.getLucrariAutor(id));
         }
         return autor;
     }
@@ -103,7 +102,7 @@ public class AutorRepository {
     public List<Autor> getAutoriSinteza() {
         return template.query(
                 listaAutoriSintezaSQL,
-                (RowMapper<Autor>) (rs, rowNum) -> new Autor(rs.getInt("id"),
+                (rs, rowNum) -> new Autor(rs.getInt("id"),
                         rs.getString("nume"), rs.getString("prenume"),
                         rs.getString("nastere"), rs.getString("deces"),
                         null, null));
