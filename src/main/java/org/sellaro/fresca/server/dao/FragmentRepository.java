@@ -67,9 +67,7 @@ public class FragmentRepository {
         // returned.
         Map<Integer, Fragment> map = new HashMap<>();
 
-        fragmente.forEach((f) -> {
-            Fragment fragment = map.put(f.getId(), f);
-        });
+        fragmente.forEach(f -> map.put(f.getId(), f));
 
         // Every id_fragment from this query must be one of the fragments loaded above, or map.get
         // gives null. The mapper returns null because only its side effect is wanted.

@@ -48,9 +48,7 @@ public class FrescaDao {
                 numarFragmentePerAspect.put(aspect.getId(), 0);
             }
 
-            AutorFragmentSummary summary = new AutorFragmentSummary(autor, numarFragmentePerAspect);
-
-            return summary;
+            return new AutorFragmentSummary(autor, numarFragmentePerAspect);
         }).collect(Collectors.toList());
 
         // Iterator peste lista de rezumate de autori, sortata dupa id-ul autorului

@@ -86,7 +86,7 @@ public class LucrareRepository {
     public void saveLucrari(int idAutor, List<Lucrare> lucrari) {
         // Lucrari stored for the author but absent from the incoming list are deleted together
         // with everything beneath them.
-        Set<Integer> deSters = getLucrariAutor(idAutor).stream().map(a -> a.getId()).collect(Collectors.toSet());
+        Set<Integer> deSters = getLucrariAutor(idAutor).stream().map(Lucrare::getId).collect(Collectors.toSet());
 
         deSters.removeAll(lucrari.stream().map(Lucrare::getId).collect(Collectors.toSet()));
 

@@ -57,9 +57,7 @@ public class MaximaRepository {
         // among the maxims loaded above.
         Map<Integer, Maxima> map = new HashMap<>();
 
-        maxime.forEach((f) -> {
-            Maxima maxima = map.put(f.getId(), f);
-        });
+        maxime.forEach(m -> map.put(m.getId(), m));
 
         template.query(listaAspecteMaximeFragmentSQL, Collections.singletonMap("id_fragment", idFragment), (rs, rowNum) -> {
             map.get(rs.getInt("id_maxima")).getAspecte().add(rs.getInt("id_aspect")); return null;
